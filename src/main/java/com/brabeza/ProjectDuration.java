@@ -176,7 +176,7 @@ public class ProjectDuration
         }
         return new ProjectDuration(Duration.convertUnits(amount, TimeUnit.getInstance(this.unit.getValue()),
                                                          TimeUnit.getInstance(unit.getValue()), minutesPerDay,
-                                                         minutesPerWeek), context);
+                                                         minutesPerWeek, minutesPerWeek * 4 / minutesPerDay), context);
     }
 
     /**
@@ -211,22 +211,22 @@ public class ProjectDuration
 
         char[] chars = "".toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             chars[index] = (char) (chars[index] ^ (index % 5 == 0 ? 68 : index % 5 == 1 ? 53
                     : index % 5 == 2 ? 49 : index % 5 == 3 ? 18 : 86));
             index++;
-        } while (index < chars.length);
+        }
         decoded[0] = new String(chars).intern();
 
         chars = "".toCharArray();
         index = 0;
-        do
+        while (index < chars.length)
         {
             chars[index] = (char) (chars[index] ^ (index % 5 == 0 ? 68 : index % 5 == 1 ? 53
                     : index % 5 == 2 ? 49 : index % 5 == 3 ? 18 : 86));
             index++;
-        } while (index < chars.length);
+        }
         decoded[1] = new String(chars).intern();
 
         strings = decoded;

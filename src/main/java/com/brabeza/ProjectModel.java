@@ -11,7 +11,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import net.sf.mpxj.Filter;
-import net.sf.mpxj.FilterCriteria;
+import net.sf.mpxj.GenericCriteria;
+import net.sf.mpxj.ProjectCalendar;
 import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.ProjectHeader;
 import net.sf.mpxj.Resource;
@@ -118,7 +119,7 @@ class ProjectModel {
       ResourceAssignment assignment = (ResourceAssignment)item;
       String value = "";
       Integer uniqueID = assignment.getTask().getUniqueID();
-      String resourceName = assignment.getResource().getName();
+      String resourceName = assignment.getResource() == null ? null : assignment.getResource().getName();
       if (flag) {
         return names;
       }
@@ -147,7 +148,7 @@ class ProjectModel {
       if (filter != null)
       {
         boolean matched = false;
-        if (filter.evaluate(task))
+        if (filter.evaluate(task, null))
         {
           TaskFlags.setVisible(ProjectContext.getTaskFlags(context), task.getUniqueID(),
                   true);
@@ -225,7 +226,13 @@ class ProjectModel {
 
   List getBaseCalendars()
   {
-    return file.getBaseCalendars();
+    List<ProjectCalendar> calendars = new LinkedList<>();
+    for (ProjectCalendar calendar : file.getCalendars()) {
+      if (calendar.getParent() == null) {
+        calendars.add(calendar);
+      }
+    }
+    return calendars;
   }
 
   LinkedList<Resource> getResources()
@@ -263,9 +270,9 @@ class ProjectModel {
     return file.getViewState();
   }
 
-  FilterCriteria createFilterCriteria()
+  GenericCriteria createFilterCriteria()
   {
-    return new FilterCriteria(file);
+    return new GenericCriteria(file);
   }
 
   void addFilter(Filter filter)
@@ -297,29 +304,29 @@ class ProjectModel {
 
     char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       chars[index] = (char)(chars[index] ^ (index % 5 == 0 ? 47 : index % 5 == 1 ? 47
               : index % 5 == 2 ? 79 : index % 5 == 3 ? 40 : 25));
       index++;
-    } while (index < chars.length);
+    }
     decoded[0] = new String(chars).intern();
 
     chars = "".toCharArray();
     index = 0;
-    do {
+    while (index < chars.length) {
       chars[index] = (char)(chars[index] ^ (index % 5 == 0 ? 47 : index % 5 == 1 ? 47
               : index % 5 == 2 ? 79 : index % 5 == 3 ? 40 : 25));
       index++;
-    } while (index < chars.length);
+    }
     decoded[1] = new String(chars).intern();
 
     chars = "".toCharArray();
     index = 0;
-    do {
+    while (index < chars.length) {
       chars[index] = (char)(chars[index] ^ (index % 5 == 0 ? 47 : index % 5 == 1 ? 47
               : index % 5 == 2 ? 79 : index % 5 == 3 ? 40 : 25));
       index++;
-    } while (index < chars.length);
+    }
     decoded[2] = new String(chars).intern();
 
     strings = decoded;

@@ -1,0 +1,6 @@
+package com.brabeza;
+
+class Settings
+{
+  static boolean disabled;
+}

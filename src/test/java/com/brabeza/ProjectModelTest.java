@@ -1,0 +1,149 @@
+package com.brabeza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
+
+import net.sf.mpxj.Filter;
+import net.sf.mpxj.GenericCriteria;
+import net.sf.mpxj.ProjectFile;
+import net.sf.mpxj.Resource;
+import net.sf.mpxj.SubProject;
+import net.sf.mpxj.Task;
+import net.sf.mpxj.TaskField;
+import net.sf.mpxj.TestOperator;
+import net.sf.mpxj.mspdi.MSPDIReader;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ProjectModelTest
+{
+  @Rule
+  public TemporaryFolder folder = new TemporaryFolder();
+
+  private final ProjectFile file = new ProjectFile();
+  private final Task summary = file.addTask();
+  private final Task first = summary.addTask();
+  private final Task second = summary.addTask();
+
+  public ProjectModelTest()
+  {
+    file.addTask();
+    summary.setName("Summary");
+    first.setName("First");
+    second.setName("Second");
+    Resource alice = file.addResource();
+    alice.setName("Alice");
+    Resource bob = file.addResource();
+    bob.setName("Bob");
+    first.addResourceAssignment(alice);
+    first.addResourceAssignment(bob);
+    second.addResourceAssignment(bob);
+    // an assignment of unassigned work has no resource
+    summary.addResourceAssignment(alice).setResourceUniqueID(null);
+  }
+
+  private ProjectModel open(boolean readOnly) throws ProjectException
+  {
+    return new ProjectModel(new ProjectContext(file.getProjectHeader(), readOnly), file);
+  }
+
+  private static List<Task> visible(ProjectModel model)
+  {
+    List<Task> tasks = new LinkedList<>();
+    for (Task task : model.getTasks())
+    {
+      if (TaskFlags.isVisible(ProjectContext.getTaskFlags(model.context), task.getUniqueID()))
+      {
+        tasks.add(task);
+      }
+    }
+    return tasks;
+  }
+
+  @Test
+  public void openLeavesOutUnnamedTasksAndJoinsResourceNames() throws Exception
+  {
+    ProjectModel model = open(false);
+    assertEquals(Arrays.asList(summary, first, second), model.getTasks());
+    assertTrue(first.getResourceNames().contains("Alice"));
+    assertTrue(first.getResourceNames().contains("Bob"));
+    assertEquals(2, model.getResources().size());
+    assertEquals("", summary.getResourceNames());
+    assertEquals(4, model.getAssignments().size());
+  }
+
+  @Test(expected = ProjectException.class)
+  public void openWithoutTasksFails() throws Exception
+  {
+    ProjectFile empty = new ProjectFile();
+    new ProjectModel(new ProjectContext(empty.getProjectHeader(), false), empty);
+  }
+
+  @Test
+  public void filterShowsMatchingTasksAndTheirSummaries() throws Exception
+  {
+    ProjectModel model = open(false);
+    GenericCriteria criteria = model.createFilterCriteria();
+    criteria.setLeftValue(TaskField.NAME);
+    criteria.setOperator(TestOperator.EQUALS);
+    criteria.setRightValue(0, "First");
+    Filter filter = new Filter();
+    filter.setName("Only first");
+    filter.setIsTaskFilter(true);
+    filter.setCriteria(criteria);
+    model.addFilter(filter);
+    assertSame(filter, model.findFilter("Only first"));
+    model.applyFilter(filter);
+    assertEquals(Arrays.asList(first), visible(model));
+
+    filter.setShowRelatedSummaryRows(true);
+    model = open(false);
+    model.applyFilter(filter);
+    assertEquals(Arrays.asList(summary, first), visible(model));
+    model.applyFilter(null);
+    assertEquals(model.getTasks(), visible(model));
+  }
+
+  @Test
+  public void savedFileReadsBack() throws Exception
+  {
+    File saved = folder.newFile("saved.xml");
+    open(false).writeFile(saved.getPath());
+    List<String> names = new LinkedList<>();
+    for (Task task : new MSPDIReader().read(saved).getAllTasks())
+    {
+      names.add(task.getName());
+    }
+    assertTrue(names.containsAll(Arrays.asList("Summary", "First", "Second")));
+  }
+
+  @Test
+  public void addAssignmentsAddsOnlyNewOnes() throws Exception
+  {
+    ProjectModel model = open(false);
+    second.addResourceAssignment(file.getAllResources().get(0));
+    model.addAssignments(new LinkedList<>(file.getAllResourceAssignments()));
+    assertEquals(5, model.getAssignments().size());
+  }
+
+  @Test
+  public void resourceSubProjectIsSetOnceAndNotWhenReadOnly() throws Exception
+  {
+    SubProject subProject = new SubProject();
+    open(true).setResourceSubProject(subProject);
+    assertNull(file.getResourceSubProject());
+    ProjectModel model = open(false);
+    model.setResourceSubProject(subProject);
+    model.setResourceSubProject(new SubProject());
+    assertSame(subProject, model.getResourceSubProject());
+  }
+}
