@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
+import net.sf.mpxj.Duration;
 import net.sf.mpxj.Filter;
 import net.sf.mpxj.GenericCriteria;
 import net.sf.mpxj.ProjectFile;
@@ -18,6 +21,7 @@ import net.sf.mpxj.SubProject;
 import net.sf.mpxj.Task;
 import net.sf.mpxj.TaskField;
 import net.sf.mpxj.TestOperator;
+import net.sf.mpxj.TimeUnit;
 import net.sf.mpxj.mspdi.MSPDIReader;
 
 import org.junit.Rule;
@@ -40,6 +44,7 @@ public class ProjectModelTest
     summary.setName("Summary");
     first.setName("First");
     second.setName("Second");
+    first.setDuration(Duration.getInstance(2, TimeUnit.DAYS));
     Resource alice = file.addResource();
     alice.setName("Alice");
     Resource bob = file.addResource();
@@ -114,16 +119,25 @@ public class ProjectModelTest
   }
 
   @Test
-  public void savedFileReadsBack() throws Exception
+  public void mainPrintsTheTasksAndSavesOut() throws Exception
   {
-    File saved = folder.newFile("saved.xml");
-    open(false).writeFile(saved.getPath());
-    List<String> names = new LinkedList<>();
-    for (Task task : new MSPDIReader().read(saved).getAllTasks())
+    File in = folder.newFile("in.xml");
+    File out = new File(folder.getRoot(), "out.xml");
+    open(false).writeFile(in.getPath());
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    PrintStream standard = System.out;
+    System.setOut(new PrintStream(printed, true));
+    try
     {
-      names.add(task.getName());
+      Main.main(new String[] {in.getPath(), "", out.getPath()});
     }
-    assertTrue(names.containsAll(Arrays.asList("Summary", "First", "Second")));
+    finally
+    {
+      System.setOut(standard);
+    }
+    assertEquals(Arrays.asList("Summary\t\t0h", "First\tAliceBob\t2d", "Second\tBob\t0h",
+            "2 resources, 4 assignments"), Arrays.asList(printed.toString().split("\\R")));
+    assertEquals("First", new MSPDIReader().read(out).getTaskByUniqueID(first.getUniqueID()).getName());
   }
 
   @Test
