@@ -1,7 +1,6 @@
 package com.brabeza;
 
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -119,13 +118,14 @@ class ProjectModel {
       ResourceAssignment assignment = (ResourceAssignment)item;
       String value = "";
       Integer uniqueID = assignment.getTask().getUniqueID();
-      String resourceName = assignment.getResource() == null ? null : assignment.getResource().getName();
+      String resourceName = assignment.getResource() == null ? "" : assignment.getResource().getName();
       if (flag) {
         return names;
       }
       if (names.containsKey(uniqueID)) {
+        value = names.get(uniqueID);
         if ((resourceName != null) && (resourceName.length() > 0)) {
-          value = names.get(uniqueID) + "" + resourceName;
+          value = value + "" + resourceName;
           if (flag)
             value = resourceName;
         }
@@ -198,8 +198,8 @@ class ProjectModel {
       thousandsSeparator = header.getThousandsSeparator();
       currencySymbol = header.getCurrencySymbol().replace('.', ' ');
     }
-    ProjectContext.setCurrencyFormat(context, new DecimalFormat(currencySymbol + ""
-            + thousandsSeparator + strings[2] + decimalSeparator + strings[1]));
+    ProjectContext.setCurrencyFormat(context, new DurationFormat(currencySymbol + ""
+            + ',' + strings[2] + '.' + strings[1], decimalSeparator, thousandsSeparator));
     try {
       ProjectContext.getCurrencyFormat(context).setCurrency(Currency
               .getInstance(ProjectContext.getLocale(context)));

@@ -77,13 +77,16 @@ public class ProjectModelTest
   @Test
   public void openLeavesOutUnnamedTasksAndJoinsResourceNames() throws Exception
   {
+    // names are kept past a resource with no name, and not led by one that is missing
+    first.addResourceAssignment(file.addResource());
+    summary.addResourceAssignment(file.getAllResources().get(1));
     ProjectModel model = open(false);
     assertEquals(Arrays.asList(summary, first, second), model.getTasks());
     assertTrue(first.getResourceNames().contains("Alice"));
     assertTrue(first.getResourceNames().contains("Bob"));
-    assertEquals(2, model.getResources().size());
-    assertEquals("", summary.getResourceNames());
-    assertEquals(4, model.getAssignments().size());
+    assertEquals(3, model.getResources().size());
+    assertEquals("Bob", summary.getResourceNames());
+    assertEquals(6, model.getAssignments().size());
   }
 
   @Test(expected = ProjectException.class)
