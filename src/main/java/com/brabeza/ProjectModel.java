@@ -66,10 +66,10 @@ class ProjectModel {
     if (!pending)
     {
       resources = new LinkedList<>();
-      Iterator resourceIterator = projectFile.getAllResources().iterator();
+      Iterator<Resource> resourceIterator = projectFile.getAllResources().iterator();
       while (resourceIterator.hasNext())
       {
-        Resource resource = (Resource)resourceIterator.next();
+        Resource resource = resourceIterator.next();
         resources.add(resource);
         if (flag) {
           break;
@@ -113,9 +113,8 @@ class ProjectModel {
   {
     boolean flag = Settings.disabled;
     HashMap<Integer, String> names = new HashMap<>();
-    for (Object item : file.getAllResourceAssignments())
+    for (ResourceAssignment assignment : file.getAllResourceAssignments())
     {
-      ResourceAssignment assignment = (ResourceAssignment)item;
       String value = "";
       Integer uniqueID = assignment.getTask().getUniqueID();
       String resourceName = assignment.getResource() == null ? "" : assignment.getResource().getName();
