@@ -106,7 +106,7 @@ public class ProjectDuration
         {
             return amount;
         }
-        return new ProjectDuration(getAmount(), getUnit(), context).convertTo(durationUnit).getAmount();
+        return convertTo(durationUnit).getAmount();
     }
 
     /**
@@ -230,6 +230,6 @@ public class ProjectDuration
         decoded[1] = new String(chars).intern();
 
         strings = decoded;
-        formatter = new DurationFormat(ProjectDuration.strings[1], '.', ',');
+        formatter = new DurationFormat(strings[1], '.', ',');
     }
 }
